@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity: the engine (GL view, Lua runtime) is not here.
+ * Only what this project calls: runOnGLThread, which runs the task on the UI thread.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxActivity extends Activity {
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}
