@@ -22,7 +22,6 @@ public class GoogleBilling {
     private IabHelper mHelper = null;
     private String TAG = "GoogleBilling";
     private int mLuaCallback = -1;
-    private int RESULT_OK = -1;
 
     private String mPurchaseData;
     private String mSignatureData;
@@ -199,8 +198,7 @@ public class GoogleBilling {
                 return;
 
             if (result.isFailure()) {
-                // 7: item already owned
-                if (result.getResponse() == 7) {
+                if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED) {
                     mHelper.queryInventoryAsync(mGotInventoryListener);
                     Log.d(TAG, "Setup successful. Querying inventory.");
                 }
@@ -239,7 +237,7 @@ public class GoogleBilling {
             mPurchaseData =  data.getStringExtra("INAPP_PURCHASE_DATA");
             mSignatureData =  data.getStringExtra("INAPP_DATA_SIGNATURE");
 
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     new JSONObject(mPurchaseData).getString("productId");
                 } catch (JSONException e) {

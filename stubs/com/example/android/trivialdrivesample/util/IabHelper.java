@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class IabHelper {
+    public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
+
     static final Map<String, Purchase> sOwned = Collections.synchronizedMap(new HashMap<String, Purchase>());
 
     private int mRequestCode = -1;
@@ -53,7 +55,7 @@ public class IabHelper {
         mRequestCode = requestCode;
         mPurchaseListener = listener;
         if (sOwned.containsKey(sku)) {
-            listener.onIabPurchaseFinished(new IabResult(7, "Item already owned: " + sku), null);
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED, "Item already owned: " + sku), null);
         } else {
             listener.onIabPurchaseFinished(new IabResult(3, "Billing unavailable: no Play Store here"), null);
         }
