@@ -106,17 +106,17 @@ public class AdjustHelper implements SDKHelperInterface
     }
 
     public static void trackEventWithNoParams(String eventToken) {
-        AdjustEvent evet = new AdjustEvent(eventToken);
-        Adjust.trackEvent(evet);
+        AdjustEvent event = new AdjustEvent(eventToken);
+        Adjust.trackEvent(event);
         Log.d("AdjsutHelper_Java", "++++++eventToken:" + eventToken);
     }
 
-    public static void trackRevenueEventWithParams(String eventToken, String reVenueStr, String currencyCode) {
-        double rvenue = Double.valueOf(reVenueStr).doubleValue();
+    public static void trackRevenueEventWithParams(String eventToken, String revenueStr, String currencyCode) {
+        double revenue = Double.parseDouble(revenueStr);
         AdjustEvent event = new AdjustEvent(eventToken);
-        event.setRevenue(rvenue, currencyCode);
+        event.setRevenue(revenue, currencyCode);
         Adjust.trackEvent(event);
-        Log.d("AdjsutHelper_Java", "eventToken:" + eventToken + ",revenue:" + reVenueStr + ",currencyCode:" + currencyCode);
+        Log.d("AdjsutHelper_Java", "eventToken:" + eventToken + ",revenue:" + revenueStr + ",currencyCode:" + currencyCode);
     }
 
 
@@ -135,15 +135,15 @@ public class AdjustHelper implements SDKHelperInterface
      * 内购成功事件
      *
      * @Param price          支付金额
-     * @Param Curency        货币单位
+     * @Param currency       货币单位
      * @Param transactionId  订单id
      * @Param userId         角色id
      * @Param userDistrict   用户所在国家或地区
      */
-    public static void onInAppPurchase(String price, String Curency, String transactionId,
+    public static void onInAppPurchase(String price, String currency, String transactionId,
                                        String userId, String userDistrict) {
         AdjustEvent adjustEvent = new AdjustEvent("fosgcg");
-        adjustEvent.setRevenue(Double.parseDouble(price), Curency);
+        adjustEvent.setRevenue(Double.parseDouble(price), currency);
         adjustEvent.setOrderId(transactionId);
         adjustEvent.addCallbackParameter("userId", userId);
         adjustEvent.addCallbackParameter("userDistrict", userDistrict);
@@ -154,12 +154,12 @@ public class AdjustHelper implements SDKHelperInterface
      * 第一次内购成功事件
      *
      * @Param price          支付金额
-     * @Param Curency        货币单位
+     * @Param currency       货币单位
      * @Param transactionId  订单id
      * @Param userId         角色id
      * @Param userDistrict   用户所在国家或地区
      */
-    public static void onFirstAppPurchase(String price, String Curency, String transactionId,
+    public static void onFirstAppPurchase(String price, String currency, String transactionId,
                                           String userId, String userDistrict) {
         AdjustEvent adjustEvent = new AdjustEvent("1aekgr");
         Adjust.addSessionCallbackParameter("userId", userId);
