@@ -108,7 +108,7 @@ public class ENGOOGLEHelper implements SDKHelperInterface {
 
     }
 
-    public static void registerHandler(int LoginCallback, int payCallback, int unityAdsCallback) {
+    public static void registerHandler(int loginCallback, int payCallback, int unityAdsCallback) {
         googleBilling.setCallBackFun(payCallback);
         UnityAdsClientHelper.getInstance().setCallBackFun(unityAdsCallback);
     }
@@ -132,7 +132,7 @@ public class ENGOOGLEHelper implements SDKHelperInterface {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle arg0) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     //adsUnity

@@ -141,8 +141,8 @@ public class GoogleBilling {
             boolean isConsume = false;
 
             if (mProductSKU != null && !mProductSKU.isEmpty()) {
-                Purchase gasPurchase = inventory.getPurchase(mProductSKU);
-                if (gasPurchase != null && verifyDeveloperPayload(gasPurchase)) {
+                Purchase ownedPurchase = inventory.getPurchase(mProductSKU);
+                if (ownedPurchase != null && verifyDeveloperPayload(ownedPurchase)) {
                     isConsume = true;
                     Log.d(TAG, "We have productID. Consuming it:" + mProductSKU);
                     mHelper.consumeAsync(inventory.getPurchase(mProductSKU), mConsumeFinishedListener);
@@ -152,8 +152,8 @@ public class GoogleBilling {
             if (!isConsume && mProductIDList != null && mProductIDList.length > 0){
                 for (int i = 0; i < mProductIDList.length; i++) {
                     String productID = mProductIDList[i];
-                    Purchase gasPurchase = inventory.getPurchase(productID);
-                    if (gasPurchase != null && verifyDeveloperPayload(gasPurchase)) {
+                    Purchase ownedPurchase = inventory.getPurchase(productID);
+                    if (ownedPurchase != null && verifyDeveloperPayload(ownedPurchase)) {
                         Log.d(TAG, "We have productID. Consuming it:" + i);
                         mHelper.consumeAsync(inventory.getPurchase(productID), mConsumeFinishedListener);
                     }

@@ -77,9 +77,9 @@ public class SDKManager {
         }
     }
 
-    public void onSaveInstanceState(Bundle arg0) {
+    public void onSaveInstanceState(Bundle outState) {
         if (null != mSDKHelper) {
-            mSDKHelper.onSaveInstanceState(arg0);
+            mSDKHelper.onSaveInstanceState(outState);
         }
     }
 
